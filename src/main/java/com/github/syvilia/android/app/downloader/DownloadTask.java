@@ -366,7 +366,7 @@ public class DownloadTask implements Runnable{
 		            	               if(	!(rangeContentType.equals("application/octet-stream") ||
 		            	            		   rangeContentType.equals("application/vnd.android.package-archive") ||
 		            	            		   rangeContentType.equals("application/zip") ||
-		            	            		   expectedSize == connection.getContentLength()) ){
+		            	            		   expectedSize == contentLength) ){
 		            	            	   rangeConnection.disconnect();
 		            	            	   continue;
 		            	               }
