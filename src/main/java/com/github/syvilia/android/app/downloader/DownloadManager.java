@@ -70,6 +70,9 @@ public class DownloadManager {
                             e.printStackTrace();
                         }
                     }
+                } else if (msg.what == 1 || msg.what == 3 || msg.what == 4) {
+                    // With no listener the terminal statuses still remove the task.
+                    removeTask(msg.obj.toString());
                 }
             }
         }
@@ -77,7 +80,7 @@ public class DownloadManager {
     };
 
     /**
-     * The only listener that receives callbacks; when null, every message is dropped.
+     * The only listener that receives callbacks; when null, no callback is made.
      */
     DownloadListener listener;
 
@@ -147,8 +150,7 @@ public class DownloadManager {
     }
 
     /**
-     * Cancels and forgets the task only while a listener is set. The cancel flag makes a running
-     * task stop at its next check.
+     * Cancels and forgets the task. The cancel flag makes a running task stop at its next check.
      */
     public void removeTask(String Url) {
         if (tasks == null) {
@@ -156,7 +158,7 @@ public class DownloadManager {
         }
         synchronized (tasks) {
 
-            if (listener != null && tasks.get(Url) != null) {
+            if (tasks.get(Url) != null) {
                 tasks.get(Url).cancel();
                 tasks.remove(Url);
             }

@@ -47,7 +47,7 @@ public class DownloadTask implements Runnable{
 		private long expectedSize;
 		/**
 		 * connection is the probe request and rangeConnection the body request. Both are also
-		 * disconnected and nulled from helper threads in run.
+		 * disconnected from helper threads in run.
 		 */
 		private HttpURLConnection connection;
 		private HttpURLConnection rangeConnection;
@@ -95,6 +95,7 @@ public class DownloadTask implements Runnable{
 	    	byte[] buffer = new byte[4096];
             int readlen = 0;
 	    	long time = System.currentTimeMillis();
+	    	long reportedBytes = downloadedBytes;
             while ((readlen = input.read(buffer, 0, buffer.length)) > 0){
                 //判断任务是否被取消
                 if (cancelled.get()) {
@@ -107,15 +108,16 @@ public class DownloadTask implements Runnable{
             	long t = time2- time;
             	// 间隔超过200毫秒才通知一次进度
             	if(t>200){
-            		// Speed uses only the last read: readlen 4096 over t 250 gives 4096*5000/250 =
-            		// 81920, passed to formatSpeed. Progress is a whole percentage, e.g. 512000 of
-            		// 1024000 bytes gives "50".
-            		speed = UtilsMy.formatSpeed((readlen*5000)/t);
+            		// Speed is the bytes since the last report over t: 51200 bytes over t 250 gives
+            		// 51200*1000/250 = 204800 bytes a second, passed to formatSpeed. Progress is a
+            		// whole percentage, e.g. 512000 of 1024000 bytes gives "50".
+            		speed = UtilsMy.formatSpeed((downloadedBytes-reportedBytes)*1000/t);
             		progress = downloadedBytes*100/contentLength+"";
             		notifyStatus(5);
             		// The reference time resets only when a report is sent, so t measures time
             		// since the last report and reports come at most about every 200 ms.
             		time = time2;
+            		reportedBytes = downloadedBytes;
             	}
             }
 	    }
@@ -270,14 +272,15 @@ public class DownloadTask implements Runnable{
 			            		    		return;
 		            		    		}
 		            	        		// Disconnects the probe on a short-lived thread instead of
-		            	        		// the download thread.
+		            	        		// the download thread. The thread holds its own reference,
+		            	        		// so running late it leaves a later pass's connection alone.
+		            	        		final HttpURLConnection probe = connection;
 		            	        		new Thread(){
 		        	        				@Override
 		        	        				public void run() {
 		        	        					super.run();
-		        		            		if(connection!=null){
-		        		            			connection.disconnect();
-		        		            			connection = null;
+		        		            		if(probe!=null){
+		        		            			probe.disconnect();
 		        		            		}
 		        	        				}
 		        	        			}.start();
@@ -338,13 +341,13 @@ public class DownloadTask implements Runnable{
 		            	               }
 		            	               
 		            	               if (!isBuild) {
+			            	            		final HttpURLConnection body = rangeConnection;
 			            	            		new Thread(){
 			        	        					@Override
 			        	        					public void run() {
 			        	        						super.run();
-				        	            		if(rangeConnection!=null){
-				        	            			rangeConnection.disconnect();
-				        	            			rangeConnection = null;
+				        	            		if(body!=null){
+				        	            			body.disconnect();
 				        	            		}
 			        	        					}
 			        	        				}.start();
@@ -362,12 +365,13 @@ public class DownloadTask implements Runnable{
 		            	            	   rangeContentType = rangeContentType.toLowerCase();
 		            	               // The body response is checked against the same type rule,
 		            	               // though its size clause still uses the probe connection's
-		            	               // length. A rejection here does not decrement retryCount.
+		            	               // length. A rejection here spends an attempt, as on the probe.
 		            	               if(	!(rangeContentType.equals("application/octet-stream") ||
 		            	            		   rangeContentType.equals("application/vnd.android.package-archive") ||
 		            	            		   rangeContentType.equals("application/zip") ||
 		            	            		   expectedSize == contentLength) ){
 		            	            	   rangeConnection.disconnect();
+		            	            	   retryCount--;
 		            	            	   continue;
 		            	               }
 
@@ -381,9 +385,12 @@ public class DownloadTask implements Runnable{
 		                        
 		    		                transfer();
 					                
-		    		                // The loop ends after transfer returns, whether it finished or
-		    		                // was cancelled.
-		    		                break;
+		    		                // The loop ends once transfer has finished the file or was
+		    		                // cancelled. A body that ends short of contentLength, or has no
+		    		                // length, spends the attempt; the next pass resumes from the
+		    		                // file's length.
+		    		                if(cancelled.get() || file.length() == contentLength)
+		    		                	break;
 		            		    	}
 		            		    	connection.disconnect();
 		            		    	retryCount--;
@@ -396,9 +403,10 @@ public class DownloadTask implements Runnable{
 		       		    	} finally {
 		       		    		
 		       		    		// finally runs after every pass, including those ended by continue
-		       		    		// or return. A nonzero file matching contentLength is reported
-		       		    		// complete and ends the loop, and exhausted attempts report status
-		       		    		// 4.
+		       		    		// or return, and closes that pass's streams and connections. A
+		       		    		// nonzero file matching contentLength is reported complete and ends
+		       		    		// the loop, and exhausted attempts report status 4.
+		       		    		closeConnections();
 		       		    		if(file.length()!=0&&file.length() == contentLength){
 		       		    		notifyStatus(1);
 		       					closeConnections();

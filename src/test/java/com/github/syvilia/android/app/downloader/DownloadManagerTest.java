@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Runs the jobs through the real DownloadManager and DownloadTask against a local server:
  * /file.bin honours Range, /norange.bin ignores it, /page.html is text/html, anything else is 404.
+ * /switch.bin answers every second request as text/html; /short.bin sends half, with no length,
+ * on its second.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
@@ -55,16 +57,19 @@ public class DownloadManagerTest {
             String path = ex.getRequestURI().getPath();
             String range = ex.getRequestHeaders().getFirst("Range");
             requests.add(path + " " + (range == null ? "-" : range));
+            long seen = requests.stream().filter(r -> r.startsWith(path + " ")).count();
             int from = range != null && path.equals("/file.bin") ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
-            ex.getResponseHeaders().set("Content-Type", path.equals("/page.html") ? "text/html" : "application/octet-stream");
+            boolean html = path.equals("/page.html") || path.equals("/switch.bin") && seen % 2 == 0;
+            ex.getResponseHeaders().set("Content-Type", html ? "text/html" : "application/octet-stream");
             if (from > 0) ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (DATA.length - 1) + "/" + DATA.length);
             try (OutputStream out = ex.getResponseBody()) {
                 if (!path.endsWith(".bin") && !path.equals("/page.html")) {
                     ex.sendResponseHeaders(404, -1);
                     return;
                 }
-                ex.sendResponseHeaders(from > 0 ? 206 : 200, DATA.length - from);
-                for (int i = from; i < DATA.length; i += 8192) {
+                int end = path.equals("/short.bin") && seen == 2 ? DATA.length / 2 : DATA.length;
+                ex.sendResponseHeaders(from > 0 ? 206 : 200, end < DATA.length ? 0 : DATA.length - from);
+                for (int i = from; i < end; i += 8192) {
                     out.write(DATA, i, Math.min(8192, DATA.length - i));
                     out.flush();
                     Thread.sleep(15);
@@ -127,11 +132,16 @@ public class DownloadManagerTest {
         Files.write(new File(dir + "norange.bin").toPath(), new byte[100000]);
         manager.addTask(new DownloadTask(base + "/file.bin", "file.bin", dir, 0));
         manager.addTask(new DownloadTask(base + "/norange.bin", "norange.bin", dir, 0));
-        idleUntilEvent("complete " + base + "/norange.bin");
+        // a body that ends short is taken up again on the next attempt
+        manager.addTask(new DownloadTask(base + "/short.bin", "short.bin", dir, 0));
+        idleUntilEvent("complete " + base + "/short.bin");
         assertTrue(events.contains("complete " + base + "/file.bin"));
-        assertEquals(Arrays.asList("/file.bin -", "/file.bin bytes=100000-", "/norange.bin -", "/norange.bin bytes=100000-"), requests);
+        assertTrue(events.contains("complete " + base + "/norange.bin"));
+        assertEquals(Arrays.asList("/file.bin -", "/file.bin bytes=100000-", "/norange.bin -", "/norange.bin bytes=100000-",
+                "/short.bin -", "/short.bin -", "/short.bin -", "/short.bin bytes=131072-"), requests);
         assertArrayEquals(DATA, saved("file.bin"));
         assertArrayEquals(DATA, saved("norange.bin"));
+        assertArrayEquals(DATA, saved("short.bin"));
     }
 
     @Test
@@ -184,11 +194,14 @@ public class DownloadManagerTest {
     public void contentTypeAndExpectedSizeRules() throws Exception {
         manager.addTask(new DownloadTask(base + "/page.html", "page.html", dir, 0));
         manager.addTask(new DownloadTask(base + "/file.bin", "file.bin", dir, DATA.length + 1));
+        // a body whose type the probe did not have spends an attempt each time
+        manager.addTask(new DownloadTask(base + "/switch.bin", "switch.bin", dir, 0));
         // the same path under another URL, which addTask would otherwise take for a duplicate
         manager.addTask(new DownloadTask(base + "/page.html?", "page2.html", dir, DATA.length));
         idleUntilEvent("complete " + base + "/page.html?");
         assertTrue(events.contains("error " + base + "/page.html"));
         assertTrue(events.contains("error " + base + "/file.bin"));
+        assertTrue(events.contains("error " + base + "/switch.bin"));
         assertArrayEquals(DATA, saved("page2.html"));
     }
 
@@ -198,6 +211,14 @@ public class DownloadManagerTest {
         idleUntilEvent("error " + base + "/missing");
         assertEquals(Arrays.asList("/missing -", "/missing -", "/missing -"), requests);
         assertEquals(0, manager.taskCount());
+
+        // with no listener, removeTask still forgets a task and a failed task still leaves the map
+        manager.setListener(null);
+        manager.addTask(new DownloadTask(base + "/file.bin", "file.bin", dir, 0));
+        manager.removeTask(base + "/file.bin");
+        manager.addTask(new DownloadTask(base + "/missing", "missing", dir, 0));
+        assertEquals(1, manager.taskCount());
+        idleUntil(() -> manager.taskCount() == 0);
 
         List<Integer> statuses = new CopyOnWriteArrayList<>();
         DownloadTask empty = new DownloadTask("", "x", dir + "new/", 0);
