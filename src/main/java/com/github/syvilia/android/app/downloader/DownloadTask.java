@@ -409,7 +409,6 @@ public class DownloadTask implements Runnable{
 		       		    		closeConnections();
 		       		    		if(file.length()!=0&&file.length() == contentLength){
 		       		    		notifyStatus(1);
-		       					closeConnections();
 		       					break;
 		       		    		}
 		       		    		if(retryCount==0)
