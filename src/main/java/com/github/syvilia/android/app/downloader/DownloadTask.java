@@ -230,7 +230,7 @@ public class DownloadTask implements Runnable{
 		            		    	
 		            		    	// Only a 200 on the probe goes on; any other code falls
 		            		    	// through to the disconnect and retry at the end of the pass.
-		            		    	if (connection.getResponseCode() == 200) {
+		            		    	if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 		            		    		/**
 		            		    		 * http response header content type= application/octet-stream and application/vnd.android.package-archive, application/zip
 		            		    		 */
@@ -332,7 +332,7 @@ public class DownloadTask implements Runnable{
 		            	                   // no thing to do
 		            	            	   		isBuild=false;
 		                   	        	break;
-		            	               case 206:// 206
+		            	               case HttpURLConnection.HTTP_PARTIAL:// 206
 		            	                   
 		                    	   		break;
 		            	               default:
