@@ -104,8 +104,8 @@ public class DownloadTask implements Runnable{
                 }
                 output.write(buffer,0,readlen);
                 downloadedBytes += readlen;
-            	long time2 = System.currentTimeMillis();
-            	long t = time2- time;
+            	long now = System.currentTimeMillis();
+            	long t = now- time;
             	// 间隔超过200毫秒才通知一次进度
             	if(t>200){
             		// Speed is the bytes since the last report over t: 51200 bytes over t 250 gives
@@ -116,7 +116,7 @@ public class DownloadTask implements Runnable{
             		notifyStatus(5);
             		// The reference time resets only when a report is sent, so t measures time
             		// since the last report and reports come at most about every 200 ms.
-            		time = time2;
+            		time = now;
             		reportedBytes = downloadedBytes;
             	}
             }
@@ -300,10 +300,10 @@ public class DownloadTask implements Runnable{
 				             		if (startSize > 0) {
 				     		        	rangeConnection.setRequestProperty("Range", "bytes=" + startSize + "-");
 				             		}
-				             		int n1 = rangeConnection.getResponseCode();
+				             		int responseCode = rangeConnection.getResponseCode();
 		                    	        	
-		            	        	boolean isBuild = true;
-		            	               switch (n1) {
+		            	        	boolean accepted = true;
+		            	               switch (responseCode) {
 		            	               case HttpURLConnection.HTTP_OK:// 200
 
 		            	            	   String endTag = rangeConnection.getHeaderField("Transfer-Encoding");
@@ -330,17 +330,17 @@ public class DownloadTask implements Runnable{
 		            	               case HttpURLConnection.HTTP_MOVED_PERM:
 		            	               case HttpURLConnection.HTTP_MOVED_TEMP:
 		            	                   // no thing to do
-		            	            	   		isBuild=false;
+		            	            	   		accepted=false;
 		                   	        	break;
 		            	               case HttpURLConnection.HTTP_PARTIAL:// 206
 		            	                   
 		                    	   		break;
 		            	               default:
-		            	            	   		isBuild=false;
+		            	            	   		accepted=false;
 		                    	   		break;
 		            	               }
 		            	               
-		            	               if (!isBuild) {
+		            	               if (!accepted) {
 			            	            		final HttpURLConnection body = rangeConnection;
 			            	            		new Thread(){
 			        	        					@Override
