@@ -12,7 +12,6 @@ package com.github.syvilia.android.app.downloader;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Process;
-import android.text.TextUtils;
 
 import com.join.mgps.Util.FileUtil;
 import com.join.mgps.Util.StringUtil;
@@ -305,12 +304,6 @@ public class DownloadTask implements Runnable{
 		            	        	boolean accepted = true;
 		            	               switch (responseCode) {
 		            	               case HttpURLConnection.HTTP_OK:// 200
-
-		            	            	   String endTag = rangeConnection.getHeaderField("Transfer-Encoding");
-
-		            	            	   if ( !TextUtils.isEmpty(endTag) ) {
-		            	            		   endTag.equalsIgnoreCase("chunked");
-		            	            	   }
 
 		            	                   // Deleting the file and restarting at offset 0 makes
 		            	                   // the length check in finally count only bytes from
