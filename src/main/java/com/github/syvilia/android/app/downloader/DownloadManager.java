@@ -45,27 +45,26 @@ public class DownloadManager {
             synchronized (listeners) {
                 if (listener != null) {
                     String url = msg.obj.toString();
-                    DownloadListener l = listener;
                     if (msg.what == 2) {
-                        l.onStart(msg.obj.toString());
+                        listener.onStart(url);
                     } else if (msg.what == 4) {
-                        l.onError(url);
+                        listener.onError(url);
                         // Terminal statuses 4, 3 and 1 also remove the task from the map, so the
                         // same URL can be added again afterwards.
                         removeTask(url);
                     } else if (msg.what == 3) {
-                        l.onCancel(url);
+                        listener.onCancel(url);
                         removeTask(url);
                     } else if (msg.what == 1) {
-                        l.onComplete(msg.obj.toString());
+                        listener.onComplete(url);
                         removeTask(url);
                     } else if (msg.what == 5) {
                         try {
                             // 格式: url;speed;progress
-                            String[] obj = msg.obj.toString().split(";");
+                            String[] parts = msg.obj.toString().split(";");
                             // A message "u;s;45" splits into url u, speed s and progress 45. A
                             // malformed string or non-numeric progress is printed and ignored.
-                            l.onProgress(obj[0], Integer.parseInt(obj[2]), obj[1]);
+                            listener.onProgress(parts[0], Integer.parseInt(parts[2]), parts[1]);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
