@@ -151,15 +151,15 @@ public class DownloadManager {
     /**
      * Cancels and forgets the task. The cancel flag makes a running task stop at its next check.
      */
-    public void removeTask(String Url) {
+    public void removeTask(String url) {
         if (tasks == null) {
             return;
         }
         synchronized (tasks) {
 
-            if (tasks.get(Url) != null) {
-                tasks.get(Url).cancel();
-                tasks.remove(Url);
+            if (tasks.get(url) != null) {
+                tasks.get(url).cancel();
+                tasks.remove(url);
             }
         }
     }
@@ -190,12 +190,12 @@ public class DownloadManager {
     /**
      * 停止指定任务
      *
-     * @param Url 任务的下载地址
+     * @param url 任务的下载地址
      */
-    public void stopTask(String Url) {
+    public void stopTask(String url) {
         // Unlike removeTask, this leaves the entry in the map until the task's status 3 message
         // reaches the handler, which then removes it.
-        DownloadTask item = tasks.get(Url);
+        DownloadTask item = tasks.get(url);
         if (item != null) {
             item.cancel();
         }
@@ -212,15 +212,15 @@ public class DownloadManager {
 
 
     public interface DownloadListener {
-        public void onStart(String Url);
+        public void onStart(String url);
 
 
-        public void onProgress(String Url, int p, String speed);
+        public void onProgress(String url, int percent, String speed);
 
-        public void onComplete(String Url);
+        public void onComplete(String url);
 
-        public void onError(String Url);
+        public void onError(String url);
 
-        public void onCancel(String Url);
+        public void onCancel(String url);
     }
 }

@@ -19,7 +19,7 @@ public class DownloadExample {
         DownloadManager manager = DownloadManager.getInstance();
         manager.setListener(new DownloadManager.DownloadListener() {
             public void onStart(String url) { System.out.println("start " + url); }
-            public void onProgress(String url, int p, String speed) { System.out.println("progress " + url + " " + p + "% " + speed); }
+            public void onProgress(String url, int percent, String speed) { System.out.println("progress " + url + " " + percent + "% " + speed); }
             public void onComplete(String url) { System.out.println("complete " + url); }
             public void onError(String url) { System.out.println("error " + url); }
             public void onCancel(String url) { System.out.println("cancel " + url); }

@@ -83,7 +83,7 @@ public class DownloadManagerTest {
         dir = tmp.getRoot() + "/";
         manager.setListener(new DownloadManager.DownloadListener() {
             public void onStart(String url) { events.add("start " + url); }
-            public void onProgress(String url, int p, String speed) { events.add("progress " + url); }
+            public void onProgress(String url, int percent, String speed) { events.add("progress " + url); }
             public void onComplete(String url) { events.add("complete " + url); }
             public void onError(String url) { events.add("error " + url); }
             public void onCancel(String url) { events.add("cancel " + url); }
