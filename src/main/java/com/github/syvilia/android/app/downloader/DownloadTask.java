@@ -278,9 +278,7 @@ public class DownloadTask implements Runnable{
 		        	        				@Override
 		        	        				public void run() {
 		        	        					super.run();
-		        		            		if(probe!=null){
 		        		            			probe.disconnect();
-		        		            		}
 		        	        				}
 		        	        			}.start();
 		            		    	
@@ -339,9 +337,7 @@ public class DownloadTask implements Runnable{
 			        	        					@Override
 			        	        					public void run() {
 			        	        						super.run();
-				        	            		if(body!=null){
 				        	            			body.disconnect();
-				        	            		}
 			        	        					}
 			        	        				}.start();
 			            	                   retryCount--;
